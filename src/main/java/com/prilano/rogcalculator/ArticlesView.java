@@ -1,0 +1,64 @@
+package com.prilano.rogcalculator;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Shows a bundled HTML article. The static pdf field names both folder and file: "x" loads
+ * articles/x/x.html. It must be set before the activity starts.
+ */
+public class ArticlesView extends Activity
+{
+  protected WebView wvWeb;
+  public static String name = "";
+  public static String pdf = "";
+
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+
+    // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
+    requestWindowFeature(1);
+    setContentView(R.layout.articlesview);
+    wvWeb = (WebView)findViewById(R.id.webViewArticleView);
+
+    WebSettings webSettings = wvWeb.getSettings();
+    webSettings.setJavaScriptEnabled(true);
+    webSettings.setSupportZoom(true);
+    wvWeb.setInitialScale(60);
+
+    wvWeb.setWebViewClient(new ArticlesView.ShowArticlesViewView());
+    wvWeb.loadUrl("file:///android_asset/articles/" + pdf + "/" + pdf + ".html");
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+    // -1 is SCREEN_ORIENTATION_UNSPECIFIED, which lets the system choose orientation again.
+    setRequestedOrientation(-1);
+  }
+
+  public class ShowArticlesViewView
+    extends WebViewClient
+  {
+    public ShowArticlesViewView() {}
+
+    @Override
+    public void onScaleChanged(WebView wv, float oldScale, float newScale)
+    {
+      if( newScale >= 0.59f )
+        newScale = 0.59f;  // cap the zoom level
+      super.onScaleChanged(wv, oldScale, newScale);
+    }
+
+    public void onPageFinished(WebView paramWebView, String paramString) {}
+
+    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    {
+      return false;
+    }
+  }
+}
