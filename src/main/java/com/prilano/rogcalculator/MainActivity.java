@@ -623,8 +623,8 @@ public class MainActivity extends Activity
         	{
         		String name = list[i];
         		// An asset name with children is treated as a folder.
-        		if (assetManager.list(name).length > 0)
-        	    	setupAssets(pathToSave+"/"+ext, name);
+        		if (assetManager.list(ext+"/"+name).length > 0)
+        	    	setupAssets(pathToSave, ext+"/"+name);
         		else
         		{
         			File fTmp = new File(pathToSave+"/"+ext+"/"+name);

@@ -53,7 +53,6 @@ public class ReportsAndTips extends ListActivity implements AdapterView.OnItemCl
 		"Insertion Loss Comparisons of Common High Frequency PCB Constructions",                     
 		"Overview and Comparison of Microwave PCB Transmission Line Circuits",                                   
 		"Bonding Materials used in Multilayer Microwave PCB Applications",                              
-		"Reducing Active Device Temperature Rise and RF Heating Effects with High Thermal Conductivity Low Loss Circuit Laminates",   
 		"New Developments in PCB Laminates",                            
 		"Thermal Characteristics of PCB Laminates used in High Frequency Applications",                    
 		"Measurement and modeling of the effect of laminate thermal conductivity and dielectric loss on the temperature rise of HF transmission lines and active devices",
@@ -96,8 +95,7 @@ public class ReportsAndTips extends ListActivity implements AdapterView.OnItemCl
 			"I-am-in-the-process-of-designing-circuitry-for-space-applications.-Which-Northwind-high-frequency-materials-should-I-be-evaluating.aspx",
 			"My-current-design-is-on-RO4350-Can-I-use-RO4350B-material-without-re-qualifying.aspx",
 			"What-is-the-advantage-of-using-RO4000-laminate-system-to-build-high-frequency-high-speed-multilayer-printed-circuit-boards.aspx",
-			"Why-should-I-use-the-RO3000-family-of-products-to-design-my-linear-power-amplifier.aspx",
-			""
+			"Why-should-I-use-the-RO3000-family-of-products-to-design-my-linear-power-amplifier.aspx"
 	};
 	
 	protected String[] aryReportsUrls = {
@@ -121,8 +119,7 @@ public class ReportsAndTips extends ListActivity implements AdapterView.OnItemCl
 			"http://www.materials.example/documents/657/acm/I-am-in-the-process-of-designing-circuitry-for-space-applications.-Which-Northwind-high-frequency-materials-should-I-be-evaluating.aspx",
 			"http://www.materials.example/documents/659/acm/My-current-design-is-on-RO4350-Can-I-use-RO4350B-material-without-re-qualifying.aspx",
 			"http://www.materials.example/documents/656/acm/What-is-the-advantage-of-using-RO4000-laminate-system-to-build-high-frequency-high-speed-multilayer-printed-circuit-boards.aspx",
-			"http://www.materials.example/documents/658/acm/Why-should-I-use-the-RO3000-family-of-products-to-design-my-linear-power-amplifier.aspx",
-			""
+			"http://www.materials.example/documents/658/acm/Why-should-I-use-the-RO3000-family-of-products-to-design-my-linear-power-amplifier.aspx"
 	};
 	
 	@Override

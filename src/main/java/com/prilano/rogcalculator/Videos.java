@@ -64,7 +64,7 @@ public class Videos extends ListActivity implements AdapterView.OnItemClickListe
 	}
 	  
 	/**
-	 * Status comes from videosStatus, with articlesDlStatus as the percentage. Any status other
+	 * Status comes from videosStatus, with videosDlStatus as the percentage. Any status other
 	 * than the four named ones lists the category keys in the map's iteration order.
 	 */
 	public void updateList()
@@ -77,12 +77,12 @@ public class Videos extends ListActivity implements AdapterView.OnItemClickListe
 			else if (MainActivity.videosStatus == MainActivity.NetworkStatus.GETTING_LIST)
 			{
 				aryStrings.clear();
-				aryStrings.add("Getting list of videos " + MainActivity.articlesDlStatus + "%");
+				aryStrings.add("Getting list of videos " + MainActivity.videosDlStatus + "%");
 			}
 			else if (MainActivity.videosStatus == MainActivity.NetworkStatus.DOWNLOADING)
 			{
 				aryStrings.clear();
-				aryStrings.add("Downloading videos " + MainActivity.articlesDlStatus + "%");
+				aryStrings.add("Downloading videos " + MainActivity.videosDlStatus + "%");
 			}
 			else if (MainActivity.videosStatus == MainActivity.NetworkStatus.NO_SDCARD)
 			{
