@@ -1,0 +1,46 @@
+package com.prilano.rogcalculator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.symenex.Common;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as the launcher does. The app keeps its state in static fields, which outlive a
+ * Robolectric test, so each launch begins from the state of a newly started process.
+ */
+class App
+{
+	static MainActivity launch()
+	{
+		Common.strHomeDir = "";
+		Loader.singleton = null;
+		MainActivity.datasheetsStatus = MainActivity.articlesStatus = 0;
+		MainActivity.videosStatus = MainActivity.productSelectorGuidesStatus = 0;
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next activity any screen of the app started, or null. */
+	static Intent started()
+	{
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static String page(WebView webView)
+	{
+		return shadowOf(webView).getLastLoadedUrl();
+	}
+}

@@ -1,0 +1,85 @@
+package com.prilano.rogcalculator;
+
+import static org.junit.Assert.*;
+
+import android.app.ListActivity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The status rows the feed lists show while their feeds load, with no server. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest
+{
+	private static final int NO_INTERNET = MainActivity.NetworkStatus.NO_INTERNET;
+	private static final int GETTING_LIST = MainActivity.NetworkStatus.GETTING_LIST;
+	private static final int DOWNLOADING = MainActivity.NetworkStatus.DOWNLOADING;
+	private static final int DOWNLOADED = MainActivity.NetworkStatus.DOWNLOADED;
+
+	@Before
+	public void launch()
+	{
+		App.launch();
+	}
+
+	private static ArrayList<Object> rows(ListActivity list)
+	{
+		ArrayList<Object> rows = new ArrayList<Object>();
+		for (int i = 0; i < list.getListAdapter().getCount(); i++)
+			rows.add(list.getListAdapter().getItem(i));
+		return rows;
+	}
+
+	@Test
+	public void literatureShowsTheGuidesStatusThenTheGuidesAndDataSheets()
+	{
+		Literature literature = Robolectric.buildActivity(Literature.class).setup().get();
+		assertEquals("[No internet connection detected!]", rows(literature).toString());
+		MainActivity.productSelectorGuidesStatus = GETTING_LIST;
+		MainActivity.productSelectorGuidesDlStatus = 40;
+		literature.updateList();
+		assertEquals("[Getting list of guides 40%]", rows(literature).toString());
+
+		MainActivity.main.productSelectionGuides.add(new MainActivity.Article("Guide", "https://www.materials.example/g.pdf", "g.pdf"));
+		MainActivity.productSelectorGuidesStatus = DOWNLOADED;
+		literature.updateList();
+		assertEquals("[Guide, Data Sheets]", rows(literature).toString());
+		literature.getListView().performItemClick(null, 1, 1);
+		assertEquals(DataSheets.class.getName(), App.started().getComponent().getClassName());
+		literature.getListView().performItemClick(null, 0, 0);
+		Intent browser = App.started();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://www.materials.example/g.pdf", browser.getDataString());
+	}
+
+	@Test
+	public void feedListsShowTheirOwnStatusAndPercent()
+	{
+		MainActivity.datasheetsStatus = GETTING_LIST;
+		MainActivity.datasheetsDlStatus = 10;
+		MainActivity.articlesStatus = DOWNLOADING;
+		MainActivity.articlesDlStatus = 20;
+		MainActivity.videosStatus = GETTING_LIST;
+		MainActivity.videosDlStatus = 30;
+		assertEquals("[Getting list of data sheets 10%]", rows(Robolectric.buildActivity(DataSheets.class).setup().get()).toString());
+		assertEquals("[Downloading articles 20%]", rows(Robolectric.buildActivity(Articles.class).setup().get()).toString());
+		assertEquals("[Getting list of videos 30%]", rows(Robolectric.buildActivity(Videos.class).setup().get()).toString());
+	}
+
+	@Test
+	public void reportsListTheirNamesOnceTheDataSheetsListIsIn()
+	{
+		ReportsAndTips reports = Robolectric.buildActivity(ReportsAndTips.class).setup().get();
+		assertEquals("[No internet connection detected!]", rows(reports).toString());
+		MainActivity.datasheetsStatus = DOWNLOADED;
+		reports.updateList();
+		assertEquals(21, rows(reports).size());
+		assertEquals("Design Dk", rows(reports).get(9));
+	}
+}
