@@ -599,7 +599,7 @@ public class MainActivity extends Activity
         {
         	Downloaders.DownloadFile downloader = null;
         	downloader = new Downloaders.DownloadFile(main);
-			downloader.execute(url);
+			downloader.execute(url, fileLocation);
         }
         catch (Exception e)
         {
