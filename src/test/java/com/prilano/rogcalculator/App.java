@@ -3,10 +3,13 @@ package com.prilano.rogcalculator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.symenex.Common;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +29,16 @@ class App
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Waits for the app's downloads, which run on AsyncTask's pool, then runs what they posted. */
+	static void settle() throws InterruptedException
+	{
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 60000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; Thread.sleep(100))
+			quiet = pool.getCompletedTaskCount() < pool.getTaskCount() ? 0 : quiet + 1;
+		idle();
 	}
 
 	static void idle()

@@ -1,17 +1,19 @@
 package com.prilano.rogcalculator;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.StubServer;
+
 /**
  * Starts the app as the launcher does, with Robolectric as its host: `mvn -B test -Dtest=Start`.
- * Waits for the feed downloads to settle and prints what the screen shows.
+ * The stand-in servers of stubs/ answer for the real ones. Waits for the feed downloads to settle
+ * and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start
@@ -19,12 +21,10 @@ public class Start
 	@Test
 	public void start() throws Exception
 	{
+		StubServer servers = new StubServer(new File("stubs")).start();
 		MainActivity main = App.launch();
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long end = System.currentTimeMillis() + 60000;
-		while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end)
-			Thread.sleep(100);
-		App.idle();
+		App.settle();
+		servers.stop();
 
 		System.out.println();
 		Intent next;
