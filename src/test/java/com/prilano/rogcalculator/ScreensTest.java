@@ -37,7 +37,7 @@ public class ScreensTest
 	@Test
 	public void everyScreenOfTheManifestOpensAndFindsItsPage() throws Exception
 	{
-		App.launch();
+		assertEquals("login.html", bundledPage(App.launch().wvWeb));
 		ArrayList<MainActivity.Video> talks = new ArrayList<MainActivity.Video>();
 		talks.add(new MainActivity.Video("Design Dk", "https://videos.example/1", "Talks"));
 		MainActivity.main.videos.put("Talks", talks);
