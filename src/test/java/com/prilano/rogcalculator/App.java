@@ -2,6 +2,7 @@ package com.prilano.rogcalculator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -26,9 +27,14 @@ class App
 		Loader.singleton = null;
 		MainActivity.datasheetsStatus = MainActivity.articlesStatus = 0;
 		MainActivity.videosStatus = MainActivity.productSelectorGuidesStatus = 0;
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = open(MainActivity.class);
 		idle();
 		return activity;
+	}
+
+	static <T extends Activity> T open(Class<T> screen)
+	{
+		return Robolectric.buildActivity(screen).setup().get();
 	}
 
 	/** Waits for the app's downloads, which run on AsyncTask's pool, then runs what they posted. */

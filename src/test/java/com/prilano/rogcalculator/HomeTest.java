@@ -11,7 +11,6 @@ import java.security.Permission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +23,7 @@ public class HomeTest
 		Loader.singleton.saveInfo();
 		File userinfo = new File(Common.s13GetHomeDirectory(), "userinfo.txt");
 		assertTrue(userinfo.exists());
-		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		Home home = App.open(Home.class);
 		assertEquals("file:///android_asset/home.html", App.page(home.wvWeb));
 
 		// signOut ends the process; here that ends only the call.
@@ -61,7 +60,7 @@ public class HomeTest
 	@Test
 	public void openNewWindowOpensTheBrowser()
 	{
-		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		Home home = App.open(Home.class);
 		Common.initialize(home);
 		home.new HomeJS().openNewWindow("https://www.materials.example/");
 		App.idle();

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The status rows the feed lists show while their feeds load, with no server. */
@@ -39,7 +38,7 @@ public class ListsTest
 	@Test
 	public void literatureShowsTheGuidesStatusThenTheGuidesAndDataSheets()
 	{
-		Literature literature = Robolectric.buildActivity(Literature.class).setup().get();
+		Literature literature = App.open(Literature.class);
 		assertEquals("[No internet connection detected!]", rows(literature).toString());
 		MainActivity.productSelectorGuidesStatus = GETTING_LIST;
 		MainActivity.productSelectorGuidesDlStatus = 40;
@@ -67,15 +66,15 @@ public class ListsTest
 		MainActivity.articlesDlStatus = 20;
 		MainActivity.videosStatus = GETTING_LIST;
 		MainActivity.videosDlStatus = 30;
-		assertEquals("[Getting list of data sheets 10%]", rows(Robolectric.buildActivity(DataSheets.class).setup().get()).toString());
-		assertEquals("[Downloading articles 20%]", rows(Robolectric.buildActivity(Articles.class).setup().get()).toString());
-		assertEquals("[Getting list of videos 30%]", rows(Robolectric.buildActivity(Videos.class).setup().get()).toString());
+		assertEquals("[Getting list of data sheets 10%]", rows(App.open(DataSheets.class)).toString());
+		assertEquals("[Downloading articles 20%]", rows(App.open(Articles.class)).toString());
+		assertEquals("[Getting list of videos 30%]", rows(App.open(Videos.class)).toString());
 	}
 
 	@Test
 	public void reportsListTheirNamesOnceTheDataSheetsListIsIn()
 	{
-		ReportsAndTips reports = Robolectric.buildActivity(ReportsAndTips.class).setup().get();
+		ReportsAndTips reports = App.open(ReportsAndTips.class);
 		assertEquals("[No internet connection detected!]", rows(reports).toString());
 		MainActivity.datasheetsStatus = DOWNLOADED;
 		reports.updateList();

@@ -13,18 +13,12 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest
 {
-	private static <T extends Activity> T open(Class<T> screen)
-	{
-		return Robolectric.buildActivity(screen).setup().get();
-	}
-
 	/** The page a screen loaded, which must be one of the bundled assets. */
 	private static String bundledPage(WebView webView) throws Exception
 	{
@@ -48,23 +42,23 @@ public class ScreensTest
 		// MainActivity is open already; opening it again would drop the video above.
 		for (ActivityInfo screen : screens)
 			if (!screen.name.equals(MainActivity.class.getName()))
-				assertNotNull(screen.name, open(Class.forName(screen.name).asSubclass(Activity.class)));
+				assertNotNull(screen.name, App.open(Class.forName(screen.name).asSubclass(Activity.class)));
 
-		assertEquals("home.html", bundledPage(open(Home.class).wvWeb));
-		assertEquals("rogcalculator/ROG Calc..html", bundledPage(open(Calculators.class).wvWeb));
-		assertEquals("MWI2019/index.htm", bundledPage(open(MWICalculator.class).wvWeb));
-		assertEquals("contactus.html", bundledPage(open(ContactUs.class).wvWeb));
-		assertEquals("about.html", bundledPage(open(About.class).wvWeb));
+		assertEquals("home.html", bundledPage(App.open(Home.class).wvWeb));
+		assertEquals("rogcalculator/ROG Calc..html", bundledPage(App.open(Calculators.class).wvWeb));
+		assertEquals("MWI2019/index.htm", bundledPage(App.open(MWICalculator.class).wvWeb));
+		assertEquals("contactus.html", bundledPage(App.open(ContactUs.class).wvWeb));
+		assertEquals("about.html", bundledPage(App.open(About.class).wvWeb));
 		ArticlesView.pdf = "Dielectric_Constant";
-		assertEquals("articles/Dielectric_Constant/Dielectric_Constant.html", bundledPage(open(ArticlesView.class).wvWeb));
+		assertEquals("articles/Dielectric_Constant/Dielectric_Constant.html", bundledPage(App.open(ArticlesView.class).wvWeb));
 		ReportsAndTipsView.pdf = "Design_Dk";
-		assertEquals("reports/Design_Dk/Design_Dk.html", bundledPage(open(ReportsAndTipsView.class).wvWeb));
+		assertEquals("reports/Design_Dk/Design_Dk.html", bundledPage(App.open(ReportsAndTipsView.class).wvWeb));
 	}
 
 	@Test
 	public void moreRowsOpenTheirScreens()
 	{
-		More more = open(More.class);
+		More more = App.open(More.class);
 		Class<?>[] screens = { Articles.class, Videos.class, Samples.class, ContactUs.class, About.class };
 		assertEquals(5, more.getListAdapter().getCount());
 		for (int i = 0; i < screens.length; i++)
@@ -79,7 +73,7 @@ public class ScreensTest
 	@Test
 	public void videoLibraryRowOpensItsVideo()
 	{
-		VideosLibrary library = open(VideosLibrary.class);
+		VideosLibrary library = App.open(VideosLibrary.class);
 		assertEquals(12, library.getListAdapter().getCount());
 		library.getListView().performItemClick(null, 11, 11);
 		Intent intent = App.started();
@@ -93,7 +87,7 @@ public class ScreensTest
 	{
 		App.launch();
 		Loader.singleton.strEmail = "ann@example.com";
-		Samples samples = open(Samples.class);
+		Samples samples = App.open(Samples.class);
 		assertEquals("https://samples.example/samples/samples_public?source=Android%20Phone", App.page(samples.wvWeb));
 		shadowOf(samples.wvWeb).getWebViewClient().onPageFinished(samples.wvWeb, App.page(samples.wvWeb));
 		assertTrue(App.page(samples.wvWeb).contains("[0].value=\"ann@example.com\";"));
@@ -104,7 +98,7 @@ public class ScreensTest
 	{
 		App.launch();
 		Loader.singleton.strID = "it's";
-		ContactUs contact = open(ContactUs.class);
+		ContactUs contact = App.open(ContactUs.class);
 		shadowOf(contact.wvWeb).getWebViewClient().onPageFinished(contact.wvWeb, App.page(contact.wvWeb));
 		String js = App.page(contact.wvWeb);
 		assertTrue(js, js.contains("strUserId='it\\'s';trackingLoginId='it\\'s';trackingSource='Android Phone';"));

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,6 +25,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServersTest
 {
+	private static final File SERVED_REPORT = new File("stubs/sites/files.example/docs/PCB_West_2012_Microwave_Overview.pdf");
+
 	private StubServer servers;
 	private MainActivity main;
 
@@ -57,26 +58,26 @@ public class ServersTest
 		assertEquals(MainActivity.NetworkStatus.DOWNLOADED, MainActivity.articlesStatus);
 		assertEquals(MainActivity.NetworkStatus.DOWNLOADED, MainActivity.videosStatus);
 
-		Literature literature = Robolectric.buildActivity(Literature.class).setup().get();
+		Literature literature = App.open(Literature.class);
 		assertEquals(3, literature.getListAdapter().getCount());
 		assertEquals("Bonding Materials Selection Guide", literature.getListAdapter().getItem(1));
 		assertEquals("Data Sheets", literature.getListAdapter().getItem(2));
 		assertEquals("https://www.materials.example/documents/guides/bonding-materials-guide.pdf", click(literature, 1).getDataString());
 
-		DataSheets datasheets = Robolectric.buildActivity(DataSheets.class).setup().get();
+		DataSheets datasheets = App.open(DataSheets.class);
 		assertEquals(3, datasheets.getListAdapter().getCount());
 		assertEquals("glass-microfiber-ptfe.pdf", main.datasheets.get(2).file);
 		assertEquals(main.datasheets.get(2).url, click(datasheets, 2).getDataString());
 
-		Articles articles = Robolectric.buildActivity(Articles.class).setup().get();
+		Articles articles = App.open(Articles.class);
 		assertEquals("How Copper Roughness Affects Insertion Loss", articles.getListAdapter().getItem(1));
 		assertEquals("https://www.materials.example/articles/copper-roughness.pdf", click(articles, 1).getDataString());
 
-		Videos videos = Robolectric.buildActivity(Videos.class).setup().get();
+		Videos videos = App.open(Videos.class);
 		assertEquals(2, videos.getListAdapter().getCount());
 		int webinars = "Webinars".equals(videos.getListAdapter().getItem(0)) ? 0 : 1;
 		assertEquals(VideosCoonrodsCorner.class.getName(), click(videos, webinars).getComponent().getClassName());
-		VideosCoonrodsCorner talks = Robolectric.buildActivity(VideosCoonrodsCorner.class).setup().get();
+		VideosCoonrodsCorner talks = App.open(VideosCoonrodsCorner.class);
 		assertEquals(2, talks.getListAdapter().getCount());
 		Intent video = click(talks, 1);
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
@@ -114,7 +115,7 @@ public class ServersTest
 	public void calculatorTrackingReachesTheServerOrIsQueued()
 	{
 		Loader.singleton.strID = "7";
-		MWICalculator mwi = Robolectric.buildActivity(MWICalculator.class).setup().get();
+		MWICalculator mwi = App.open(MWICalculator.class);
 		shadowOf(mwi.wvWeb).getWebViewClient().onPageFinished(mwi.wvWeb, App.page(mwi.wvWeb));
 		String fileAddress = "https://tracking.example/app/ipadtrack.php?asset=ASSET_ID&source=Android%20Phone&version=1.61";
 		assertEquals("javascript:(function(){strUserId='7';trackingLoginId='7';trackingSource='Android Phone';fileAddress='" + fileAddress + "';})()", App.page(mwi.wvWeb));
@@ -135,12 +136,12 @@ public class ServersTest
 	@Test
 	public void reportDownloadsOnceThenOpensThroughTheFileProvider() throws Exception
 	{
-		ReportsAndTips reports = Robolectric.buildActivity(ReportsAndTips.class).setup().get();
+		ReportsAndTips reports = App.open(ReportsAndTips.class);
 		File pdf = new File(Common.s13GetHomeDirectory(), "reports/PCB_West_2012_Microwave_Overview.pdf");
 		assertFalse(pdf.exists());
 		reports.getListView().performItemClick(null, 4, 4);
 		App.settle();
-		assertArrayEquals(Files.readAllBytes(new File("stubs/sites/files.example/docs/PCB_West_2012_Microwave_Overview.pdf").toPath()),
+		assertArrayEquals(Files.readAllBytes(SERVED_REPORT.toPath()),
 				Files.readAllBytes(pdf.toPath()));
 		assertEquals(-1, reports.downloadingPDF);
 		Intent chooser = App.started();
@@ -162,7 +163,7 @@ public class ServersTest
 		File saved = new File(Common.s13GetHomeDirectory(), "overview.pdf");
 		MainActivity.downloadFile("http://files.example/docs/PCB_West_2012_Microwave_Overview.pdf", saved.getPath());
 		App.settle();
-		assertArrayEquals(Files.readAllBytes(new File("stubs/sites/files.example/docs/PCB_West_2012_Microwave_Overview.pdf").toPath()),
+		assertArrayEquals(Files.readAllBytes(SERVED_REPORT.toPath()),
 				Files.readAllBytes(saved.toPath()));
 	}
 }
