@@ -55,10 +55,12 @@ public class Loader {
 
 						if (nVersion >= APPVERSION) {
 						} else {
+							in.close();
 							return false;
 						}
 					} else {
 						// Incorrect file version
+						in.close();
 						return false;
 					}
 				}

@@ -180,8 +180,8 @@ public class MainActivity extends Activity
         setContentView(R.layout.activity_main);
         main = this;
         Common.initialize(this);
-        // setWebContentsDebuggingEnabled exists only from API 19.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) 
+        // Remote debugging is for debug builds only; setWebContentsDebuggingEnabled exists only from API 19.
+        if (BuildConfig.DEBUG && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) 
 			WebView.setWebContentsDebuggingEnabled(true);
         // setupAssets also loads the stored login info, so it must run before the strEmail check
         // below.
@@ -664,6 +664,11 @@ public class MainActivity extends Activity
         catch(Exception e)
         {
         	logMessage("Unable to copy file "+filename+" from the assets directory to "+outname);
+        	try {
+        		if (in != null) in.close();
+        		if (out != null) out.close();
+        	} catch (Exception e2) {
+        	}
         }
     	
     }
@@ -816,8 +821,13 @@ public class MainActivity extends Activity
 			}
 			catch (Exception e) 
 			{
-				displayMessage("Unable to connect to server! Please make sure you have an internet connection.");
-				wvWeb.loadUrl("javascript:(function(){displayLoading (false);})()");				
+				runOnUiThread(new Runnable() {
+					  @Override
+					  public void run() {
+						displayMessage("Unable to connect to server! Please make sure you have an internet connection.");
+						wvWeb.loadUrl("javascript:(function(){displayLoading (false);})()");				
+					  }
+					});
 			}
         }
         
@@ -855,8 +865,13 @@ public class MainActivity extends Activity
 			}
 			catch (Exception e) 
 			{
-				displayMessage("Unable to connect to server! Please make sure you have an internet connection.");
-				wvWeb.loadUrl("javascript:(function(){displayLoading (false);})()");				
+				runOnUiThread(new Runnable() {
+					  @Override
+					  public void run() {
+						displayMessage("Unable to connect to server! Please make sure you have an internet connection.");
+						wvWeb.loadUrl("javascript:(function(){displayLoading (false);})()");				
+					  }
+					});
 			}
         }
     }

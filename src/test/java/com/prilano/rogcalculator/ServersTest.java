@@ -102,10 +102,14 @@ public class ServersTest
 	}
 
 	@Test
-	public void signInWithoutTheServerSaysSo()
+	public void signInWithoutTheServerSaysSo() throws Exception
 	{
 		servers.stop();
-		main.new TechHubJS().connect("ann@example.com", "secret");
+		// The page calls in on the WebView's own thread, not the UI thread.
+		Thread bridge = new Thread(() -> main.new TechHubJS().connect("ann@example.com", "secret"));
+		bridge.start();
+		bridge.join();
+		App.idle();
 		assertEquals("javascript:(function(){displayLoading (false);})()", App.page(main.wvWeb));
 		assertEquals("Unable to connect to server! Please make sure you have an internet connection.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
