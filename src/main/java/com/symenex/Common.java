@@ -65,8 +65,7 @@ public class Common
 		try
 		{
 			File f = new File(strFileName);
-			f.mkdirs();
-			return true;
+			return f.mkdirs() || f.isDirectory();
 		}
 		catch (Exception err)
 		{
@@ -83,8 +82,7 @@ public class Common
 			File from = new File(srcfolder);
 			File to = new File(targetFolder);
 
-			from.renameTo(to);
-			return true;
+			return from.renameTo(to);
 		}
 		catch (Exception ex)
 		{
@@ -97,8 +95,7 @@ public class Common
 		try
 		{
 			File f = new File(oldDirectory);
-			f.delete();
-			return true;
+			return f.delete();
 		}
 		catch (Exception err)
 		{
@@ -111,8 +108,7 @@ public class Common
 		try
 		{
 			File f = new File(oldDirectory);
-			f.delete();
-			return true;
+			return f.delete();
 		}
 		catch (Exception err)
 		{
@@ -166,6 +162,8 @@ public class Common
 	{
 		String[] strFilesInFolder = s13ListAllFilesInDirectory(strFromFolder);
 		boolean bSuccess = false;
+		if (strFilesInFolder == null)
+			return false;
 
 		for (int i = 0; i < strFilesInFolder.length; i++)
 		{
@@ -174,7 +172,7 @@ public class Common
 			String strSrcFile = strFromFolder + strFileName;
 			String strDestFile = strToFolder + strFileName;
 
-			if ((!bAllowUpdatingExistingFiles) || (!s13IsFile(strDestFile)))
+			if (bAllowUpdatingExistingFiles || (!s13IsFile(strDestFile)))
 			{
 				bSuccess = s13CopyFile(strSrcFile, strDestFile, bAllowUpdatingExistingFiles);
 			}
@@ -199,7 +197,7 @@ public class Common
 	{
 		File file = new File(strFilePath);
 
-		if (file.exists())
+		if (file.isDirectory())
 		{
 			return true;
 		}

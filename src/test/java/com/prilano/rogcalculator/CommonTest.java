@@ -36,7 +36,16 @@ public class CommonTest
 
 		assertTrue(Common.s13CopyAllFilesToDirectory(dir + "from/", dir + "to/", false));
 		assertEquals("abc", new String(Files.readAllBytes(new File(dir + "to/a.txt").toPath())));
+		out = new FileWriter(dir + "from/a.txt");
+		out.write("new");
+		out.close();
+		assertFalse(Common.s13CopyAllFilesToDirectory(dir + "from/", dir + "to/", false));
+		assertEquals("abc", new String(Files.readAllBytes(new File(dir + "to/a.txt").toPath())));
+		assertTrue(Common.s13CopyAllFilesToDirectory(dir + "from/", dir + "to/", true));
+		assertEquals("new", new String(Files.readAllBytes(new File(dir + "to/a.txt").toPath())));
+		assertFalse(Common.s13CopyAllFilesToDirectory(dir + "none/", dir + "to/", true));
 		assertFalse(Common.s13CopyFile(dir + "none.txt", dir + "to/b.txt", true));
+		assertFalse(Common.s13MoveFile(dir + "to/a.txt", dir + "none/b.txt"));
 		assertTrue(Common.s13MoveFile(dir + "to/a.txt", dir + "to/b.txt"));
 		assertEquals("[b.txt]", Arrays.toString(Common.s13ListAllFilesInDirectory(dir + "to")));
 		assertTrue(Common.s13Rm(dir + "to/b.txt"));
