@@ -61,6 +61,13 @@ public class Articles extends ListActivity implements AdapterView.OnItemClickLis
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Rebuilds aryStrings in place. Any status other than the four listed shows one title per
 	 * article, and the row at downloadingPDF shows its progress instead. The adapter wraps this
@@ -127,8 +134,8 @@ public class Articles extends ListActivity implements AdapterView.OnItemClickLis
 
 	/**
 	 * First tick after 10 ms, then every 50 ms. The timer runs on its own thread, so each refresh
-	 * is posted to the UI thread. The task cancels itself once the status is DOWNLOADED with no
-	 * PDF in progress, or on NO_SDCARD.
+	 * is posted to the UI thread. The timer is cancelled once the status is DOWNLOADED with no
+	 * PDF in progress, on NO_SDCARD, or when the screen is destroyed.
 	 */
 	public void updateListInterval()
 	{
@@ -153,11 +160,11 @@ public class Articles extends ListActivity implements AdapterView.OnItemClickLis
 				if (MainActivity.articlesStatus == MainActivity.NetworkStatus.DOWNLOADED)
 				{
 					if( downloadingPDF == -1 )
-						cancel();
+						timer.cancel();
 				}
 				if (MainActivity.articlesStatus == MainActivity.NetworkStatus.NO_SDCARD)
 				{
-					cancel();
+					timer.cancel();
 				}
 			}
 		}, 10, 50);

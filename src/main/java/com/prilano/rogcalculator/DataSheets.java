@@ -55,6 +55,13 @@ public class DataSheets extends ListActivity implements AdapterView.OnItemClickL
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Any status other than the four listed lists titles, with the row at downloadingPDF replaced
 	 * by its progress. The adapter wraps aryStrings, so a refill plus notifyDataSetChanged updates
@@ -121,7 +128,8 @@ public class DataSheets extends ListActivity implements AdapterView.OnItemClickL
 
 	/**
 	 * First tick after 10 ms, then every 50 ms. Refreshes are posted to the UI thread from the
-	 * timer thread. The task stops on DOWNLOADED with no PDF in progress, or on NO_SDCARD.
+	 * timer thread. The timer stops on DOWNLOADED with no PDF in progress, on NO_SDCARD, or when
+	 * the screen is destroyed.
 	 */
 	public void updateListInterval()
 	{
@@ -146,11 +154,11 @@ public class DataSheets extends ListActivity implements AdapterView.OnItemClickL
 				if (MainActivity.datasheetsStatus == MainActivity.NetworkStatus.DOWNLOADED)
 				{
 					if( downloadingPDF == -1 )
-						cancel();
+						timer.cancel();
 				}
 				if (MainActivity.datasheetsStatus == MainActivity.NetworkStatus.NO_SDCARD)
 				{
-					cancel();
+					timer.cancel();
 				}
 			}
 		}, 10, 50);

@@ -51,6 +51,13 @@ public class Literature extends ListActivity implements OnItemClickListener {
 		super.onResume();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
+
+	@Override
+	public void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
+	}
 	
 	public void updateList() {
 		if (MainActivity.productSelectorGuidesStatus == NetworkStatus.NO_INTERNET) {
@@ -120,12 +127,12 @@ public class Literature extends ListActivity implements OnItemClickListener {
 				
 				// Check to see if guides have been downloaded. If yes, stop the repeating task
 				if (MainActivity.productSelectorGuidesStatus == NetworkStatus.DOWNLOADED && downloadingPDF == -1) {
-					this.cancel();
+					timer.cancel();
 				}
 				
 				// Check to see if there is no SD card
 				if (MainActivity.productSelectorGuidesStatus == NetworkStatus.NO_SDCARD) {
-					this.cancel();
+					timer.cancel();
 				}
 			}
 		}, 10, 50); // 10 ms delay, then every 50 ms

@@ -150,6 +150,11 @@ public class ReportsAndTips extends ListActivity implements AdapterView.OnItemCl
        super.onResume ();
        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
+	
+	public void onDestroy() {
+       timer.cancel();
+       super.onDestroy ();
+	}
 	  
 	/**
 	 * Any status other than NO_INTERNET and GETTING_LIST, including DOWNLOADED and NO_SDCARD,
@@ -200,7 +205,8 @@ public class ReportsAndTips extends ListActivity implements AdapterView.OnItemCl
 	
 	/**
 	 * Refreshes every 50 ms, starting after 10 ms. TimerTask runs off the UI thread, so the list
-	 * update is posted with runOnUiThread. Each call creates a new Timer.
+	 * update is posted with runOnUiThread. Each call creates a new Timer; a tap cancels the previous
+	 * one first, and closing the screen cancels the last.
 	 */
 	public void updateListInterval()
 	{
@@ -217,9 +223,9 @@ public class ReportsAndTips extends ListActivity implements AdapterView.OnItemCl
 	        	 // Stopping also waits for downloadingPDF to return to -1, so progress keeps
 	        	 // showing while a report downloads.
 	        	 if (MainActivity.datasheetsStatus == MainActivity.NetworkStatus.DOWNLOADED && downloadingPDF == -1)
-	        		 cancel();
+	        		 timer.cancel();
 	        	 if (MainActivity.datasheetsStatus == MainActivity.NetworkStatus.NO_SDCARD)
-	        		 cancel();
+	        		 timer.cancel();
 	         }
 	     }, 10, 50);
 	 }  
@@ -229,8 +235,10 @@ public class ReportsAndTips extends ListActivity implements AdapterView.OnItemCl
 	{
 		try
 		{
-			// A tap during a running download is ignored.
+			// A tap during a running download, or on the status row, is ignored.
 			if (downloadingPDF != -1)
+				return;
+			if (MainActivity.datasheetsStatus == MainActivity.NetworkStatus.NO_INTERNET || MainActivity.datasheetsStatus == MainActivity.NetworkStatus.GETTING_LIST)
 				return;			
 			// Reset before the first tick so the row does not show the previous download's
 			// percentage.
@@ -238,6 +246,7 @@ public class ReportsAndTips extends ListActivity implements AdapterView.OnItemCl
 			// Set before restarting the timer, because an earlier timer may already have cancelled
 			// itself.
 			downloadingPDF = position;
+			timer.cancel();
 			updateListInterval();
 			
 			String strUrl = aryReportsUrls[position];

@@ -62,6 +62,11 @@ public class Videos extends ListActivity implements AdapterView.OnItemClickListe
        super.onResume();
        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
+	
+	public void onDestroy() {
+       timer.cancel();
+       super.onDestroy();
+	}
 	  
 	/**
 	 * Status comes from videosStatus, with videosDlStatus as the percentage. Any status other
@@ -109,7 +114,7 @@ public class Videos extends ListActivity implements AdapterView.OnItemClickListe
 	
 	/**
 	 * Same refresh as the reports list: every 50 ms after 10 ms, posted to the UI thread, and
-	 * stopped on DOWNLOADED with nothing downloading, or on NO_SDCARD.
+	 * stopped on DOWNLOADED with nothing downloading, on NO_SDCARD, or when the screen is destroyed.
 	 */
 	public void updateListInterval()
 	{
@@ -124,9 +129,9 @@ public class Videos extends ListActivity implements AdapterView.OnItemClickListe
 	        	 });
 	        	 videosTimerStartTime = System.currentTimeMillis();
 	        	 if (MainActivity.videosStatus == MainActivity.NetworkStatus.DOWNLOADED &&  downloadingPDF == -1)
-	        		 cancel();
+	        		 timer.cancel();
 	        	 if (MainActivity.videosStatus == MainActivity.NetworkStatus.NO_SDCARD)
-	        		 cancel();
+	        		 timer.cancel();
 	         }
 	     }, 10, 50);
 	 }  

@@ -6,10 +6,14 @@ import android.app.ListActivity;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The status rows the feed lists show while their feeds load, with no server. */
@@ -33,6 +37,47 @@ public class ListsTest
 		for (int i = 0; i < list.getListAdapter().getCount(); i++)
 			rows.add(list.getListAdapter().getItem(i));
 		return rows;
+	}
+
+	/** A cancelled timer refuses new tasks. */
+	private static boolean stopped(Timer timer)
+	{
+		try
+		{
+			timer.schedule(new TimerTask() { public void run() {} }, 60000);
+			timer.cancel();
+			return false;
+		}
+		catch (IllegalStateException e)
+		{
+			return true;
+		}
+	}
+
+	@Test
+	public void refreshTimersStopOnceTheListIsInOrTheScreenCloses() throws Exception
+	{
+		MainActivity.videosStatus = DOWNLOADED;
+		long opened = System.currentTimeMillis();
+		Videos videos = App.open(Videos.class);
+		for (long end = opened + 10000; Videos.videosTimerStartTime < opened && System.currentTimeMillis() < end; )
+			Thread.sleep(10);
+		Thread.sleep(100);
+		assertTrue(stopped(videos.timer));
+
+		MainActivity.videosStatus = NO_INTERNET;
+		for (Class<? extends ListActivity> screen : Arrays.asList(Literature.class, DataSheets.class, Articles.class, Videos.class, ReportsAndTips.class))
+		{
+			ListActivity list = Robolectric.buildActivity(screen).setup().destroy().get();
+			assertTrue(screen.getSimpleName(), stopped((Timer) screen.getDeclaredField("timer").get(list)));
+		}
+
+		// A tap starts a new timer in place of the running one.
+		MainActivity.datasheetsStatus = DOWNLOADING;
+		ReportsAndTips reports = App.open(ReportsAndTips.class);
+		Timer first = reports.timer;
+		reports.getListView().performItemClick(null, 9, 9);
+		assertTrue(stopped(first));
 	}
 
 	@Test
