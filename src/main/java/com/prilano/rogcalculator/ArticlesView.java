@@ -44,8 +44,6 @@ public class ArticlesView extends Activity
   public class ShowArticlesViewView
     extends WebViewClient
   {
-    public ShowArticlesViewView() {}
-
     @Override
     public void onScaleChanged(WebView wv, float oldScale, float newScale)
     {
@@ -54,9 +52,9 @@ public class ArticlesView extends Activity
       super.onScaleChanged(wv, oldScale, newScale);
     }
 
-    public void onPageFinished(WebView paramWebView, String paramString) {}
+    public void onPageFinished(WebView view, String url) {}
 
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
       return false;
     }

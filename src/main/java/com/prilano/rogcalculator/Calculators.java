@@ -41,14 +41,12 @@ public class Calculators extends Activity
   public class ShowCalculatorsView
     extends WebViewClient
   {
-    public ShowCalculatorsView() {}
-
-    public void onPageFinished(WebView paramWebView, String paramString) {}
+    public void onPageFinished(WebView view, String url) {}
 
     /**
      * False keeps every link inside this WebView instead of handing it to another app.
      */
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
       return false;
     }

@@ -25,9 +25,9 @@ public class ContactUs
 
     wvWeb = (WebView)findViewById(R.id.webViewContactUs);
 
-    WebSettings localWebSettings = wvWeb.getSettings();
-    localWebSettings.setJavaScriptEnabled(true);
-    localWebSettings.setLoadWithOverviewMode(true);
+    WebSettings webSettings = wvWeb.getSettings();
+    webSettings.setJavaScriptEnabled(true);
+    webSettings.setLoadWithOverviewMode(true);
 
     wvWeb.addJavascriptInterface(new ContactUs.ContactUsJS(), "ContactUsJS");
     wvWeb.setWebViewClient(new ContactUs.ShowContactUsView());
@@ -43,13 +43,11 @@ public class ContactUs
   public class ShowContactUsView
     extends WebViewClient
   {
-    public ShowContactUsView() {}
-
     /**
      * Runs after every page load, including pages reached by links, since they stay in this
      * WebView. A null strID is injected as the literal text null.
      */
-    public void onPageFinished(WebView paramWebView, String paramString)
+    public void onPageFinished(WebView view, String url)
     {
       String strId = Loader.singleton.strID;
       if (strId != null)
@@ -66,7 +64,7 @@ public class ContactUs
       }
     }
 
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
       return false;
     }
@@ -74,8 +72,6 @@ public class ContactUs
 
   public class ContactUsJS
   {
-    public ContactUsJS() {}
-
     @JavascriptInterface
     public void dismissView()
     {

@@ -43,8 +43,8 @@ public class Home extends Activity
 
 	public class ShowHomeView extends WebViewClient
 	{
-        public void onPageFinished(WebView paramWebView, String paramString) {}
-        public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+        public void onPageFinished(WebView view, String url) {}
+        public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             return false;
         }
