@@ -2,6 +2,7 @@ package com.prilano.rogcalculator;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.webkit.WebView;
 
 /**
@@ -16,7 +17,7 @@ public class About
   {
     super.onCreate(savedInstanceState);
 
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.about);
 
     wvWeb = (WebView)findViewById(R.id.webViewAbout);

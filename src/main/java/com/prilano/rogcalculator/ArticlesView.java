@@ -1,7 +1,9 @@
 package com.prilano.rogcalculator;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,8 +22,8 @@ public class ArticlesView extends Activity
   {
     super.onCreate(savedInstanceState);
 
-    // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-    requestWindowFeature(1);
+    // Must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.articlesview);
     wvWeb = (WebView)findViewById(R.id.webViewArticleView);
 
@@ -37,8 +39,8 @@ public class ArticlesView extends Activity
   public void onResume()
   {
     super.onResume();
-    // -1 is SCREEN_ORIENTATION_UNSPECIFIED, which lets the system choose orientation again.
-    setRequestedOrientation(-1);
+    // Lets the system choose the orientation again.
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
   }
 
   public class ShowArticlesViewView

@@ -1,7 +1,9 @@
 package com.prilano.rogcalculator;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -20,7 +22,7 @@ public class ContactUs
   {
     super.onCreate(savedInstanceState);
 
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.contactus);
 
     wvWeb = (WebView)findViewById(R.id.webViewContactUs);
@@ -37,7 +39,7 @@ public class ContactUs
   public void onResume()
   {
     super.onResume();
-    setRequestedOrientation(-1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
   }
 
   public class ShowContactUsView

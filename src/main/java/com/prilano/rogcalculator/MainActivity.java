@@ -55,13 +55,13 @@ public class MainActivity extends Activity
 	protected WebView wvWeb;
 	public static MainActivity main;
 	protected String dataDir;
-	public static int datasheetsStatus = 0;
+	public static int datasheetsStatus = NetworkStatus.NO_INTERNET;
 	public static int datasheetsDlStatus = 0;
-	public static int articlesStatus = 0;
+	public static int articlesStatus = NetworkStatus.NO_INTERNET;
 	public static int articlesDlStatus = 0;
-    public static int videosStatus = 0;
+    public static int videosStatus = NetworkStatus.NO_INTERNET;
     public static int videosDlStatus = 0;
-    public static int productSelectorGuidesStatus = 0;
+    public static int productSelectorGuidesStatus = NetworkStatus.NO_INTERNET;
     public static int productSelectorGuidesDlStatus = 0;
     
 	public static class NetworkStatus
@@ -136,10 +136,10 @@ public class MainActivity extends Activity
     
     public static boolean isTablet(Context context) 
 	{
-		// The masked value is a size class: SMALL=1, NORMAL=2, LARGE=3, XLARGE=4. So LARGE and
+		// The masked value is a size class ordered SMALL < NORMAL < LARGE < XLARGE, so LARGE and
 		// XLARGE screens count as tablets.
 		return (context.getResources().getConfiguration().screenLayout
-		        & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3;
+		        & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		
 	}
     public void addVideo(Video vid)
