@@ -75,8 +75,6 @@ public class Common
 
 	public static boolean s13MoveFile(String srcfolder, String targetFolder)
 	{
-		boolean success = false;
-
 		try
 		{
 			File from = new File(srcfolder);
@@ -87,7 +85,7 @@ public class Common
 		catch (Exception ex)
 		{
 		}
-		return success;
+		return false;
 	}
 
 	public static boolean s13Rm(String oldDirectory)
@@ -244,7 +242,7 @@ public class Common
 
 	public static CharSequence getCharSequenceFromString(String str)
 	{
-		return (CharSequence) str;
+		return str;
 	}
 
 	public static String getStringFromCharSequence(CharSequence cs)

@@ -11,8 +11,7 @@ public class Strconv
 
 	public static String[] s13SplitString(String source, String splitter)
 	{
-		String[] retval = source.split(splitter);
-		return retval;
+		return source.split(splitter);
 	}
 
 	public static long s13StringToHash(String s)

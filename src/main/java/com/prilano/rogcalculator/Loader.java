@@ -200,7 +200,7 @@ public class Loader {
 	}
 	
 	public String getTrackingString(int index) {
-		return (String) aryTrackingStrings.get(index);
+		return aryTrackingStrings.get(index);
 	}
 	
 	public int getNumberOfTrackingStrings() {

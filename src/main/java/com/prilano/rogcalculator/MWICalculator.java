@@ -95,7 +95,7 @@ public class MWICalculator extends Activity {
 		    try {
 		        HttpClient httpClient = new DefaultHttpClient();
 		        HttpGet httpGet = new HttpGet(url);
-		        HttpResponse httpResponse = (HttpResponse) httpClient.execute(httpGet);
+		        HttpResponse httpResponse = httpClient.execute(httpGet);
 		        HttpEntity httpEntity = httpResponse.getEntity();
 		        EntityUtils.toString(httpEntity);
 		    } catch (Exception e) {

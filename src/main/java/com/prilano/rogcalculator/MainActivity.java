@@ -178,7 +178,6 @@ public class MainActivity extends Activity
 		// is added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
-        main = this;
         Common.initialize(this);
         // Remote debugging is for debug builds only; setWebContentsDebuggingEnabled exists only from API 19.
         if (BuildConfig.DEBUG && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) 
@@ -597,8 +596,7 @@ public class MainActivity extends Activity
     {
         try
         {
-        	Downloaders.DownloadFile downloader = null;
-        	downloader = new Downloaders.DownloadFile(main);
+        	Downloaders.DownloadFile downloader = new Downloaders.DownloadFile(main);
 			downloader.execute(url, fileLocation);
         }
         catch (Exception e)

@@ -35,8 +35,7 @@ public class ReportsAndTipsView extends Activity {
 		// Start at 60% scale.
 		wvWeb.setInitialScale(60);
 			
-		final ShowReportsAndTipsViewView showView = new ShowReportsAndTipsViewView();
-		wvWeb.setWebViewClient(showView);
+		wvWeb.setWebViewClient(new ShowReportsAndTipsViewView());
 		
 		String url = "file:///android_asset/reports/" + pdf + "/" + pdf + ".html";
 		wvWeb.loadUrl(url);		

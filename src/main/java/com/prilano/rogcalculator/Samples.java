@@ -35,8 +35,7 @@ public class Samples extends Activity{
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setLoadWithOverviewMode(true);
 		
-		final ShowSamplesView showView = new ShowSamplesView();
-		wvWeb.setWebViewClient(showView);
+		wvWeb.setWebViewClient(new ShowSamplesView());
 		
 		
 		// The source query value records whether the request comes from a tablet or a phone.
