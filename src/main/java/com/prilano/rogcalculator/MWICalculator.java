@@ -135,12 +135,12 @@ public class MWICalculator extends Activity {
 	    
 	    @Override
 	    public void onPageFinished(WebView view, String url) {
-	    	String strEmail = Loader.singleton.strID;
+	    	String strId = Loader.singleton.strID;
 	    	
 				if (MainActivity.isTablet(MainActivity.main)) {
-					wvWeb.loadUrl("javascript:(function(){strUserId='" + strEmail + "';trackingLoginId='" + strEmail + "';trackingSource='Android Tablet';fileAddress='https://tracking.example/app/ipadtrack.php?asset=ASSET_ID&source=Android%20Tablet&version=" + Double.toString(Loader.APPVERSION) + "';" + "})()");
+					wvWeb.loadUrl("javascript:(function(){strUserId='" + strId + "';trackingLoginId='" + strId + "';trackingSource='Android Tablet';fileAddress='https://tracking.example/app/ipadtrack.php?asset=ASSET_ID&source=Android%20Tablet&version=" + Double.toString(Loader.APPVERSION) + "';" + "})()");
 				} else {
-					wvWeb.loadUrl("javascript:(function(){strUserId='" + strEmail + "';trackingLoginId='" + strEmail + "';trackingSource='Android Phone';fileAddress='https://tracking.example/app/ipadtrack.php?asset=ASSET_ID&source=Android%20Phone&version=" +  Double.toString(Loader.APPVERSION) + "';" + "})()");				
+					wvWeb.loadUrl("javascript:(function(){strUserId='" + strId + "';trackingLoginId='" + strId + "';trackingSource='Android Phone';fileAddress='https://tracking.example/app/ipadtrack.php?asset=ASSET_ID&source=Android%20Phone&version=" +  Double.toString(Loader.APPVERSION) + "';" + "})()");				
 				}
 	    }
 	}
