@@ -25,8 +25,8 @@ class App
 	{
 		Common.strHomeDir = "";
 		Loader.singleton = null;
-		MainActivity.datasheetsStatus = MainActivity.articlesStatus = 0;
-		MainActivity.videosStatus = MainActivity.productSelectorGuidesStatus = 0;
+		MainActivity.datasheetsStatus = MainActivity.articlesStatus = MainActivity.NetworkStatus.NO_INTERNET;
+		MainActivity.videosStatus = MainActivity.productSelectorGuidesStatus = MainActivity.NetworkStatus.NO_INTERNET;
 		MainActivity activity = open(MainActivity.class);
 		idle();
 		return activity;

@@ -156,8 +156,7 @@ public class ServersTest
 
 		// The bundled report was mirrored at launch, so it opens with no download.
 		servers.stop();
-		reports.getListView().performItemClick(null, 9, 9);
-		Intent bundled = App.started().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent bundled = click(reports, 9).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(bundled.getDataString().endsWith("/reports/Design_dk_customer_presentation_rev2.pdf"));
 	}
 
